@@ -1,0 +1,27 @@
+package com.ixnorio.ios.screenlock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class BatteryReceiver
+        extends BroadcastReceiver {
+    final ScreenLockActivity activity;
+
+    BatteryReceiver(ScreenLockActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        this.activity.batteryLevel = intent.getIntExtra("level", 0);
+        switch (intent.getIntExtra("status", 0)) {
+            // Status 2 means the battery is charging.
+            case 2:
+                ScreenLockActivity.access$1500(activity, activity.batteryLevel, true);
+                return;
+        }
+        ScreenLockActivity.access$1500(activity, activity.batteryLevel, false);
+    }
+}

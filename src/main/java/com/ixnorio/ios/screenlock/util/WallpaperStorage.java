@@ -1,0 +1,20 @@
+/*
+ * Returns the hidden wallpaper folder on external storage, creating it on first use.
+ */
+package com.ixnorio.ios.screenlock.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public final class WallpaperStorage {
+    public static File getWallpaperDir() {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ScreenLock/" + ".Wallpapers/");
+        if (!file.exists()) {
+            // mkdir creates only the last directory level, and the File is returned whether or not
+            // creation succeeded.
+            file.mkdir();
+        }
+        return file;
+    }
+}
