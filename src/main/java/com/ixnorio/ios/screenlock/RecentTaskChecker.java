@@ -23,7 +23,7 @@ final class RecentTaskChecker
             this.service.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.service.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
             if ((!packageName.equals(this.service.getPackageName())) && (!ScreenLockService.unlocked) && (!this.service.isAllowedPackage(packageName))) {
-                if ((PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("override_home_button", true)) && (SystemSettings.isHomeApp(this.service, packageName)) && (!this.service.homeHandled)) {
+                if ((PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("override_home_button", true)) && (SystemSettings.isDefaultHomePackage(this.service, packageName)) && (!this.service.homeHandled)) {
                     ScreenLockService.access$1800(this.service);
                 }
                 ScreenLockActivity.launch(this.service);

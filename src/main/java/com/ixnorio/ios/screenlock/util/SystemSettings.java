@@ -136,6 +136,15 @@ public final class SystemSettings {
         return cachedVersionName;
     }
 
+    /** The installed Play Store's version name, or "not installed". */
+    public static String getPlayStoreVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo("com.android.vending", 0).versionName;
+        } catch (Exception unused) {
+            return "not installed";
+        }
+    }
+
     public static int getVersionCode(Context context) {
         // The result is 0 if the package lookup fails.
         int i = 0;

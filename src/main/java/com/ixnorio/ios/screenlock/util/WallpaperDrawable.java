@@ -1,5 +1,5 @@
 /*
- * A drawable that paints a fixed bitmap centred in whatever bounds it is given, at a fixed alpha.
+ * A drawable that paints a bitmap centred in whatever bounds it is given, at a fixed alpha.
  * Overriding setBounds(int, int, int, int) only computes the draw offsets, and draw() paints the
  * bitmap at those offsets. The intrinsic and minimum sizes are the bitmap's own size.
  */
@@ -12,10 +12,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-final class WallpaperDrawable extends Drawable {
-    private final Bitmap bitmap;
-    private final int width;
-    private final int height;
+public final class WallpaperDrawable extends Drawable {
+    private Bitmap bitmap;
+    private int width;
+    private int height;
     /**
      * Both offsets are set only by the four-argument setBounds and are read by draw().
      */
@@ -23,10 +23,8 @@ final class WallpaperDrawable extends Drawable {
     private int offsetX;
     private int alpha;
     
-    WallpaperDrawable(Bitmap bitmap) {
-		this.bitmap = bitmap;
-		this.width = bitmap.getWidth();
-		this.height = bitmap.getHeight();
+    public WallpaperDrawable(Bitmap bitmap) {
+		setBitmap(bitmap);
 		// The alpha stays at 250 because setAlpha below ignores its argument.
 		this.alpha = 250;
 		// This calls the overriding setBounds, so the bitmap's own rectangle gives offsets of 0
@@ -39,7 +37,16 @@ final class WallpaperDrawable extends Drawable {
 		// A new Paint is built on every draw, carrying only the fixed alpha.
 		Paint paint = new Paint();
 		paint.setAlpha(this.alpha);
-		canvas.drawBitmap(this.bitmap, (float) this.offsetX, (float) this.offsetY, paint);
+		if (this.bitmap != null) {
+			canvas.drawBitmap(this.bitmap, (float) this.offsetX, (float) this.offsetY, paint);
+		}
+	}
+
+	/** Swaps the bitmap; null clears it, and nothing is drawn. The owner sets the bounds again. */
+	public final void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+		this.width = bitmap == null ? 0 : bitmap.getWidth();
+		this.height = bitmap == null ? 0 : bitmap.getHeight();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ public final class WallpaperStorage {
     public static File getWallpaperDir() {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ScreenLock/" + ".Wallpapers/");
         if (!file.exists()) {
-            // mkdir creates only the last directory level, and the File is returned whether or not
+            // mkdirs creates the missing parent folders too, and the File is returned whether or not
             // creation succeeded.
-            file.mkdir();
+            file.mkdirs();
         }
         return file;
     }
