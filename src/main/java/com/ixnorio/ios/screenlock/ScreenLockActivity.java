@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -110,7 +113,8 @@ public class ScreenLockActivity extends Activity implements ViewPager.OnPageChan
         }
         File file = new File(WallpaperStorage.getWallpaperDir(), WALLPAPER_FILE);
         if (wallpaper == null && file.exists()) {
-            wallpaper = Drawable.createFromPath(file.getAbsolutePath());
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            wallpaper = bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
         }
         if (wallpaper == null) {
             wallpaper = getResources().getDrawable(R.drawable.wallpaper_1);
