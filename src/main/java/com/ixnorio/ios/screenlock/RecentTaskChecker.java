@@ -28,11 +28,10 @@ final class RecentTaskChecker
                 }
                 ScreenLockActivity.launch(this.service);
             }
-            if ((!ScreenLockService.unlocked) || (ScreenLockService.lockSuppressed)) {
-                this.service.handler.postDelayed(this, 200L);
-                return;
-            }
         } catch (Exception e) {
+        }
+        if ((!ScreenLockService.unlocked) || (ScreenLockService.lockSuppressed)) {
+            this.service.handler.postDelayed(this, 200L);
         }
     }
 }

@@ -20,9 +20,9 @@ final class SignalStrengthListener extends PhoneStateListener {
             operatorName = "No Network";
         }
         this.activity.carrierText.setText(operatorName);
-        // GSM signal strength in ASU converted to dBm.
+        // GSM signal strength in ASU converted to dBm; 99 ASU means unknown and shows no bars.
         int dbm = signalStrength.getGsmSignalStrength() * 2 - 113;
-        if (dbm > -84) {
+        if ((dbm > -84) && (signalStrength.getGsmSignalStrength() != 99)) {
             this.activity.signalLevel = 5;
         } else if ((dbm <= -84) && (dbm > -90)) {
             this.activity.signalLevel = 4;

@@ -55,6 +55,7 @@ final class WallpaperLoadTask
             if (view == null) {
                 fragment.bitmap = null;
                 fragment.wallpaperDrawable.setBitmap(null);
+                bitmap.recycle();
             } else {
                 fragment.bitmap = bitmap;
                 fragment.wallpaperDrawable.setBitmap(bitmap);

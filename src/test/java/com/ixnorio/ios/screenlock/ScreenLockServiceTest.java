@@ -90,6 +90,8 @@ public class ScreenLockServiceTest {
         dialer.activityInfo.name = "Dialer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.DIAL"), dialer);
         screenOff(true);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         onTop("com.example.game");
         assertEquals(ScreenLockActivity.class.getName(), started(shadowOf(app).getNextStartedActivity()));
         onTop("com.example.dialer");

@@ -2,11 +2,13 @@ package com.ixnorio.ios.screenlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SignalStrength;
@@ -16,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.ixnorio.ios.screenlock.ui.PanelView;
 import com.ixnorio.ios.screenlock.util.PinEncoder;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
@@ -79,8 +83,8 @@ public class ScreenLockTest {
     public void showsSignalLevelsByTheirThresholds() {
         ScreenLockActivity activity = lock();
         SignalStrengthListener listener = new SignalStrengthListener(activity);
-        int[] asus = {20, 14, 11, 8, 5};
-        int[] levels = {5, 4, 3, 2, 1};
+        int[] asus = {99, 20, 14, 11, 8, 5};
+        int[] levels = {0, 5, 4, 3, 2, 1};
         for (int i = 0; i < asus.length; i++) {
             final int asu = asus[i];
             listener.onSignalStrengthsChanged(new SignalStrength() {
@@ -121,5 +125,10 @@ public class ScreenLockTest {
         silent.performClick();
         assertFalse(silent.isSelected());
         assertEquals(192, brightness.getProgress());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        activity.findViewById(R.id.light).performClick();
+        ((PanelView) activity.findViewById(R.id.panel)).releaseCamera();
+        activity.findViewById(R.id.light).performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

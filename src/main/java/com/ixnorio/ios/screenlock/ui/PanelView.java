@@ -111,7 +111,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
 			this.bluetoothButton.setSelected(SystemSettings.isBluetoothEnabled());
 			this.silentButton.setSelected(SystemSettings.isSilentMode(this.context));
 			this.airplaneButton.setSelected(SystemSettings.isAirplaneModeOn(this.context));
-			this.wifiButton.setSelected(SystemSettings.isWifiConnected(this.context));
+			this.wifiButton.setSelected(SystemSettings.isWifiEnabled(this.context));
 		} catch(Exception e){}
 		
 		this.cameraButton   = (ImageView)findViewById(R.id.sq_camera);
@@ -159,6 +159,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
 	            camera.stopPreview();
 	            camera.release();
 	            camera = null;
+	            flashOn = false;
 	        }
         } catch (Exception e){}
     }
@@ -171,6 +172,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
     	this.airplaneButton.setClickable(isEnabled);
     	this.wifiButton.setClickable(isEnabled);
     	this.bluetoothButton.setClickable(isEnabled);
+    	this.silentButton.setClickable(isEnabled);
     	this.cameraButton.setClickable(isEnabled);
     	this.phoneButton.setClickable(isEnabled);
         this.clockButton.setClickable(isEnabled);
@@ -197,7 +199,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
 		}
 		if (v == this.wifiButton) {
 			try{
-				// The selected state was seeded from whether Wi-Fi is connected, so the first tap
+				// The selected state was seeded from whether Wi-Fi is enabled, so the first tap
 				// asks for the opposite of that.
 				boolean isEnabled = this.wifiButton.isSelected();
 				SystemSettings.setWifiEnabled2(this.context, !isEnabled);

@@ -65,6 +65,10 @@ public final class SystemSettings {
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).isConnected();
     }
 
+    public static boolean isWifiEnabled(Context context) {
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
     public static void setWifiEnabled2(Context context, boolean z) {
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(z);
     }
