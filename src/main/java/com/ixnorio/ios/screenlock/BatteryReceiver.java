@@ -19,9 +19,9 @@ final class BatteryReceiver
         switch (intent.getIntExtra("status", 0)) {
             // Status 2 means the battery is charging.
             case 2:
-                ScreenLockActivity.access$1500(activity, activity.batteryLevel, true);
+                ScreenLockActivity.showBatteryLevel(activity, activity.batteryLevel, true);
                 return;
         }
-        ScreenLockActivity.access$1500(activity, activity.batteryLevel, false);
+        ScreenLockActivity.showBatteryLevel(activity, activity.batteryLevel, false);
     }
 }

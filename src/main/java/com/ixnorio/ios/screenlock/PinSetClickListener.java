@@ -25,7 +25,7 @@ final class PinSetClickListener implements View.OnClickListener {
         if ((pin.equals("")) || (pin.length() != 4)) {
             Toast.makeText(setting, R.string.input_not_enough, 0).show();
             if (Setting.getPassword(setting) == null) {
-                Setting.access$2600(setting);
+                Setting.uncheckPinPref(setting);
             }
         } else {
             try {
@@ -37,7 +37,7 @@ final class PinSetClickListener implements View.OnClickListener {
                 Analytics.sendEvent("Setting", "set_pwd_success", "label");
             } catch (Exception e) {
                 Toast.makeText(setting, R.string.input_wrong, 0).show();
-                Setting.access$2600(setting);
+                Setting.uncheckPinPref(setting);
             }
         }
         this.dialog.dismiss();

@@ -24,7 +24,7 @@ final class RecentTaskChecker
             String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.service.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
             if ((!packageName.equals(this.service.getPackageName())) && (!ScreenLockService.unlocked) && (!this.service.isAllowedPackage(packageName))) {
                 if ((PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("override_home_button", true)) && (SystemSettings.isDefaultHomePackage(this.service, packageName)) && (!this.service.homeHandled)) {
-                    ScreenLockService.access$1800(this.service);
+                    ScreenLockService.markHomeHandled(this.service);
                 }
                 ScreenLockActivity.launch(this.service);
             }

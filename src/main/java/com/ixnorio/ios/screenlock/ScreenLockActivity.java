@@ -123,12 +123,12 @@ public class ScreenLockActivity extends Activity implements ViewPager.OnPageChan
     }
 
     /** Shows the battery level as a percentage, marked while it charges. */
-    static void access$1500(ScreenLockActivity activity, int level, boolean charging) {
+    static void showBatteryLevel(ScreenLockActivity activity, int level, boolean charging) {
         activity.batteryText.setText(activity.getString(charging ? R.string.battery_charging : R.string.battery_level, level));
     }
 
     /** Shows the 0-5 signal level as five dots, the first ones filled. */
-    static void access$1800(ScreenLockActivity activity, int level) {
+    static void showSignalLevel(ScreenLockActivity activity, int level) {
         StringBuilder dots = new StringBuilder();
         for (int i = 1; i <= 5; i++) {
             dots.append(i <= level ? '\u25CF' : '\u25CB');

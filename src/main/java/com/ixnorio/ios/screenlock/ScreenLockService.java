@@ -95,7 +95,7 @@ public class ScreenLockService extends Service {
     }
 
     /** The home app came to the top while locked: handled once until the next lock. */
-    static void access$1800(ScreenLockService service) {
+    static void markHomeHandled(ScreenLockService service) {
         service.homeHandled = true;
     }
 

@@ -126,7 +126,7 @@ public class Setting extends PreferenceActivity {
     }
 
     /** Undoes the PIN pref after a failed entry. */
-    static void access$2600(Setting setting) {
+    static void uncheckPinPref(Setting setting) {
         setting.pinViewPref.setChecked(false);
     }
 

@@ -35,6 +35,6 @@ final class SignalStrengthListener extends PhoneStateListener {
         } else {
             this.activity.signalLevel = 0;
         }
-        ScreenLockActivity.access$1800(this.activity, activity.signalLevel);
+        ScreenLockActivity.showSignalLevel(this.activity, activity.signalLevel);
     }
 }

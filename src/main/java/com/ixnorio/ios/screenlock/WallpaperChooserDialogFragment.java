@@ -68,7 +68,7 @@ public class WallpaperChooserDialogFragment extends DialogFragment implements Vi
     }
 
     /** The preview is in place: centre it in the view and allow setting it. */
-    static void access$1900(WallpaperChooserDialogFragment fragment) {
+    static void onWallpaperLoaded(WallpaperChooserDialogFragment fragment) {
         View view = fragment.getView();
         if (view != null) {
             fragment.wallpaperDrawable.setBounds(0, 0, view.getWidth(), view.getHeight());

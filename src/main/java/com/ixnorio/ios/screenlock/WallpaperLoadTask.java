@@ -61,7 +61,7 @@ final class WallpaperLoadTask
                 fragment.wallpaperDrawable.setBitmap(bitmap);
                 view.postInvalidate();
             }
-            WallpaperChooserDialogFragment.access$1900(fragment);
+            WallpaperChooserDialogFragment.onWallpaperLoaded(fragment);
             return;
         }
         bitmap.recycle();
