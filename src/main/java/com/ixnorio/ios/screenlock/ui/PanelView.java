@@ -202,7 +202,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
 				// The selected state was seeded from whether Wi-Fi is enabled, so the first tap
 				// asks for the opposite of that.
 				boolean isEnabled = this.wifiButton.isSelected();
-				SystemSettings.setWifiEnabled2(this.context, !isEnabled);
+				SystemSettings.setWifiEnabled(this.context, !isEnabled);
 				this.wifiButton.setSelected(!isEnabled);
 			} catch(Exception e){}
 		}

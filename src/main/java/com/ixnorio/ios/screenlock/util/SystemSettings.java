@@ -54,7 +54,7 @@ public final class SystemSettings {
         // This value is returned when the setting cannot be read.
         int screenBrightness = 50;
         try {
-            screenBrightness = android.provider.Settings.System.getInt(contentResolver, "screen_brightness");
+            screenBrightness = Settings.System.getInt(contentResolver, "screen_brightness");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,15 +62,15 @@ public final class SystemSettings {
     }
 
     public static boolean isWifiConnected(Context context) {
-        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).isConnected();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
     }
 
     public static boolean isWifiEnabled(Context context) {
         return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
-    public static void setWifiEnabled2(Context context, boolean z) {
-        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(z);
+    public static void setWifiEnabled(Context context, boolean enabled) {
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
     }
 
     public static boolean isBluetoothEnabled() {
@@ -83,9 +83,9 @@ public final class SystemSettings {
         }
     }
 
-    public static void setBluetoothEnabled(boolean z) {
+    public static void setBluetoothEnabled(boolean enabled) {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (z) {
+        if (enabled) {
             defaultAdapter.enable();
         } else {
             defaultAdapter.disable();
@@ -99,10 +99,10 @@ public final class SystemSettings {
         return Build.VERSION.SDK_INT >= 17 ? false : Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
     }
 
-    public static void setAirplaneMode(Context context, boolean z) {
+    public static void setAirplaneMode(Context context, boolean on) {
         // The setting is written first and then the airplane-mode broadcast is sent, so receivers
         // see the new value.
-        Settings.System.putString(context.getContentResolver(), "airplane_mode_on", z ? "1" : "0");
+        Settings.System.putString(context.getContentResolver(), "airplane_mode_on", on ? "1" : "0");
         Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
         context.sendBroadcast(intent);
     }
@@ -113,9 +113,9 @@ public final class SystemSettings {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_silent_mode", false);
     }
 
-    public static void setSilentMode(Context context, boolean z) {
+    public static void setSilentMode(Context context, boolean silent) {
         // commit writes synchronously, so a read right afterwards sees the new value.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_silent_mode", z).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_silent_mode", silent).commit();
     }
 
     public static void openDialer(Context context) {
@@ -127,7 +127,7 @@ public final class SystemSettings {
         // lookup leaves "unknown" so the next call tries again.
         if (cachedVersionName == null || cachedVersionName.equals("unknown")) {
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     cachedVersionName = packageInfo.versionName;
                 }
@@ -151,30 +151,27 @@ public final class SystemSettings {
 
     public static int getVersionCode(Context context) {
         // The result is 0 if the package lookup fails.
-        int i = 0;
+        int versionCode = 0;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
-                i = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
             }
         } catch (Throwable unused) {
         }
-        return i;
+        return versionCode;
     }
 
-    /**
-     * The first string is the recipient, the second the subject and the third the body. A missing
-     * mail app produces a toast, and any other failure is ignored.
-     */
-    public static void sendEmail(Context context, String str, String str2, String str3) {
+    /** A missing mail app produces a toast, and any other failure is ignored. */
+    public static void sendEmail(Context context, String recipient, String subject, String body) {
         try {
             Intent intent = new Intent("android.intent.action.SENDTO");
-            intent.setData(Uri.parse("mailto:" + str));
-            intent.putExtra("android.intent.extra.SUBJECT", str2);
-            intent.putExtra("android.intent.extra.TEXT", str3);
+            intent.setData(Uri.parse("mailto:" + recipient));
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
+            intent.putExtra("android.intent.extra.TEXT", body);
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(context, context.getString(R.string.no_email_app_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_email_app_toast), Toast.LENGTH_SHORT).show();
         } catch (Exception unused2) {
         }
     }
@@ -187,12 +184,12 @@ public final class SystemSettings {
      * The method reports whether the package provides any activity that matches the HOME intent,
      * not whether it is the launcher the user has chosen.
      */
-    public static boolean isDefaultHomePackage(Context context, String str) {
+    public static boolean isDefaultHomePackage(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.MAIN", (Uri) null);
         intent.addCategory("android.intent.category.HOME");
         intent.addCategory("android.intent.category.DEFAULT");
-        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 65536)) {
-            if (resolveInfo.activityInfo.packageName.equals(str)) {
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                 return true;
             }
         }
@@ -226,12 +223,12 @@ public final class SystemSettings {
      * with no target package so any browser can handle it, and a toast is shown only when both
      * attempts fail.
      */
-    public static void openAppStore(Context context, String str) {
+    public static void openAppStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("market://details?id=" + str));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
         if (!startActivitySafely(context, intent)) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             intent.setPackage(null);
 			if (!startActivitySafely(context, intent))
 		        Toast.makeText(context, context.getString(R.string.no_google_play_toast), Toast.LENGTH_SHORT).show();
@@ -248,18 +245,18 @@ public final class SystemSettings {
         Iterator<PackageInfo> it = packageManager.getInstalledPackages(0).iterator();
         while (it.hasNext()) {
             PackageInfo next = it.next();
-            if (next.packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul")) {
-                calculatorStart(packageManager, (Activity) context, next.packageName.toString());
+            if (next.packageName.toLowerCase(Locale.ENGLISH).contains("calcul")) {
+                calculatorStart(packageManager, (Activity) context, next.packageName);
                 return;
             }
         }
     }
 
-    private static void calculatorStart(PackageManager packageManager, Activity activity, String str) {
-        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(str);
+    private static void calculatorStart(PackageManager packageManager, Activity activity, String packageName) {
+        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage != null) {
             launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-            launchIntentForPackage.setFlags(270532608);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             activity.startActivity(launchIntentForPackage);
         }
     }
@@ -269,13 +266,12 @@ public final class SystemSettings {
 	 * exception still reaches the caller.
 	 */
 	private static boolean startActivitySafely(Context context, Intent intent) {
-		boolean z;
-        z = false;
+		boolean started = false;
         try {
             context.startActivity(intent);
-            z = true;
+            started = true;
         } catch (ActivityNotFoundException unused) {
         }
-        return z;
+        return started;
     }
 }
