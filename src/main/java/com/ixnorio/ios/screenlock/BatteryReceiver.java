@@ -3,6 +3,7 @@ package com.ixnorio.ios.screenlock;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 final class BatteryReceiver
         extends BroadcastReceiver {
@@ -17,8 +18,7 @@ final class BatteryReceiver
     public final void onReceive(Context context, Intent intent) {
         this.activity.batteryLevel = intent.getIntExtra("level", 0);
         switch (intent.getIntExtra("status", 0)) {
-            // Status 2 means the battery is charging.
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 ScreenLockActivity.showBatteryLevel(activity, activity.batteryLevel, true);
                 return;
         }

@@ -23,7 +23,7 @@ final class PinSetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String pin = this.pinInput.getText().toString();
         if ((pin.equals("")) || (pin.length() != 4)) {
-            Toast.makeText(setting, R.string.input_not_enough, 0).show();
+            Toast.makeText(setting, R.string.input_not_enough, Toast.LENGTH_SHORT).show();
             if (Setting.getPassword(setting) == null) {
                 Setting.uncheckPinPref(setting);
             }
@@ -33,10 +33,10 @@ final class PinSetClickListener implements View.OnClickListener {
                 Integer.parseInt(pin.trim());
                 String encodedPin = PinEncoder.encode(pin.trim());
                 setting.savePassword(encodedPin);
-                Toast.makeText(setting, R.string.input_success, 0).show();
+                Toast.makeText(setting, R.string.input_success, Toast.LENGTH_SHORT).show();
                 Analytics.sendEvent("Setting", "set_pwd_success", "label");
             } catch (Exception e) {
-                Toast.makeText(setting, R.string.input_wrong, 0).show();
+                Toast.makeText(setting, R.string.input_wrong, Toast.LENGTH_SHORT).show();
                 Setting.uncheckPinPref(setting);
             }
         }

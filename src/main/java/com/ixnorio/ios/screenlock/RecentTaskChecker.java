@@ -21,7 +21,7 @@ final class RecentTaskChecker
     public final void run() {
         try {
             this.service.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-            String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.service.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+            String packageName = ((ActivityManager) this.service.getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName();
             if ((!packageName.equals(this.service.getPackageName())) && (!ScreenLockService.unlocked) && (!this.service.isAllowedPackage(packageName))) {
                 if ((PreferenceManager.getDefaultSharedPreferences(this.service).getBoolean("override_home_button", true)) && (SystemSettings.isDefaultHomePackage(this.service, packageName)) && (!this.service.homeHandled)) {
                     ScreenLockService.markHomeHandled(this.service);

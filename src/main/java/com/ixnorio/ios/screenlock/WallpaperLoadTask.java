@@ -23,7 +23,7 @@ final class WallpaperLoadTask
             return bitmap;
         }
         try {
-            bitmap = BitmapFactory.decodeResource(fragment.getResources(), ((Integer) fragment.wallpaperResIds.get(positions[0].intValue())).intValue(), this.options);
+            bitmap = BitmapFactory.decodeResource(fragment.getResources(), fragment.wallpaperResIds.get(positions[0].intValue()).intValue(), this.options);
             return bitmap;
         } catch (OutOfMemoryError e) {
             // Leave the bitmap null when there is not enough memory to decode it.

@@ -8,6 +8,7 @@ package com.ixnorio.ios.screenlock.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public final class CustomDialog extends Dialog {
         super(context, R.style.CustomAlertDialog);
         this.context = context;
         setContentView(R.layout.custom_dialog);
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -76,9 +77,9 @@ public final class CustomDialog extends Dialog {
 
     public final CustomDialog setTitleText(int textId) {
         // The title container is made visible before its text view is looked up inside it.
-        View findViewById = findViewById(R.id.title_layout);
-        findViewById.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById.findViewById(R.id.custom_title);
+        View titleLayout = findViewById(R.id.title_layout);
+        titleLayout.setVisibility(View.VISIBLE);
+        TextView textView = (TextView) titleLayout.findViewById(R.id.custom_title);
         if (textView != null) {
             textView.setText(this.context.getResources().getString(textId));
         }
@@ -86,9 +87,9 @@ public final class CustomDialog extends Dialog {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         // Any loss of focus, such as another window coming to the front, dismisses the dialog.
-        if (!z) {
+        if (!hasFocus) {
             dismiss();
         }
     }

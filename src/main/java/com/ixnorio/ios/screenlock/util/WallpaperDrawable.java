@@ -39,7 +39,7 @@ public final class WallpaperDrawable extends Drawable {
 		Paint paint = new Paint();
 		paint.setAlpha(this.alpha);
 		if (this.bitmap != null) {
-			canvas.drawBitmap(this.bitmap, (float) this.offsetX, (float) this.offsetY, paint);
+			canvas.drawBitmap(this.bitmap, this.offsetX, this.offsetY, paint);
 		}
 	}
 

@@ -30,13 +30,13 @@ public final class WallpaperUtils {
         try {
             Class<?> cls = Class.forName("android.app.WallpaperManager");
             if (cls != null) {
-                Method declaredMethod = cls.getDeclaredMethod("getInstance", new Class[]{Context.class});
-                if (declaredMethod != null) {
-					Object invoke = declaredMethod.invoke(cls, new Object[]{context});
-					if (invoke != null) {
-						Method method = invoke.getClass().getMethod("getDrawable", new Class[0]);
-						if (method != null) {
-							cachedWallpaper = (Drawable) method.invoke(invoke, new Object[0]);
+                Method getInstance = cls.getDeclaredMethod("getInstance", new Class[]{Context.class});
+                if (getInstance != null) {
+					Object manager = getInstance.invoke(cls, new Object[]{context});
+					if (manager != null) {
+						Method getDrawable = manager.getClass().getMethod("getDrawable", new Class[0]);
+						if (getDrawable != null) {
+							cachedWallpaper = (Drawable) getDrawable.invoke(manager, new Object[0]);
 						}
 					}
                 }
