@@ -189,7 +189,7 @@ public class PanelView extends LinearLayout implements SurfaceHolder.Callback, V
 		// from its selected flag.
 		if (v == this.airplaneButton) {
 			// The setting is written only below API 17; newer versions show a toast instead.
-			if (Build.VERSION.SDK_INT < 17 ) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		        boolean isEnabled = this.airplaneButton.isSelected();
 		        SystemSettings.setAirplaneMode(this.context, !isEnabled);
 		        this.airplaneButton.setSelected(!isEnabled);

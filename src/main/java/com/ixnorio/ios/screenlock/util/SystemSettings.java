@@ -96,7 +96,7 @@ public final class SystemSettings {
 	public static boolean isAirplaneModeOn(Context context) {
         // On API 17 and later this always reports false without reading the setting, which matches
         // the toggle in the panel that writes only below 17.
-        return Build.VERSION.SDK_INT >= 17 ? false : Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? false : Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
     }
 
     public static void setAirplaneMode(Context context, boolean on) {
